@@ -51,7 +51,7 @@ var joinTimestamp: Number = 0
 // 当前加入的房间 ID
 var joinRoomId: String = ""
 // 事件分发器
-val sEventDispatcher: EventDispatcher = EventDispatcher()
+internal val sEventDispatcher: EventDispatcher = EventDispatcher()
 // 自动创建的预览窗口 viewId 列表
 var sAutoCreatedViewIds: UTSArray<String> = UTSArray<String>()
 
@@ -275,7 +275,7 @@ fun createEngine(options: CreateEngineOptions?): RTCResult {
 		val eglContextStr = config.eglContext ?: "null"
 		console.log("[UTS RTC] EngineConfig:", "appID=", config.appID, "context=", contextStr, "isGameScene=", isGameSceneStr, "parameters=", paramsStr, "nativeLoadPath=", nativeLoadPathStr, "eglContext=", eglContextStr)
 		// 注册远端音量分发回调，分发 onRemoteAudioPropertiesReport 事件
-		RTC360NativeHolder.setOnRemoteVolumeDispatcher { totalRemoteVolume ->
+		RTC360NativeHolder.onRemoteVolumeDispatcher = { totalRemoteVolume ->
 			dispatchEvent("onRemoteAudioPropertiesReport", _uO("totalRemoteVolume" to totalRemoteVolume.toInt()))
 		}
 		// 通过 RTC360NativeHolder 包装事件处理器

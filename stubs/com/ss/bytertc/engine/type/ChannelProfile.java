@@ -1,0 +1,6 @@
+// Stand-in for the real-time audio/video SDK (not served by any registry here): only what the plug-in calls.
+package com.ss.bytertc.engine.type;
+
+public enum ChannelProfile {
+    CHANNEL_PROFILE_COMMUNICATION
+}
