@@ -44,6 +44,31 @@ class EngineTest : JsHost() {
 	}
 
 	@Test
+	fun aSecondJoinLeavesTheFirstRoomAndAFailingCodePassesThrough() {
+		createEngine()
+		join("first")
+		val first = rtcRoom!!
+		assertEquals(0, join("second").code)
+		assertNull(first.userInfo)
+		assertEquals("second", rtcRoom!!.roomId)
+		val failed = js { joinRoomByJs(JoinRoomOptionsJSONObject().apply { token = ""; roomId = "third"; userId = "me" }) }
+		assertEquals(-1, failed.code)
+		assertEquals("joinRoom failed", failed.message)
+		assertNull(rtcRoom)
+		assertEquals("no room to leave", js { leaveRoomByJs() }.message)
+	}
+
+	@Test
+	fun updateTokenNeedsARoomAndAToken() {
+		createEngine()
+		assertEquals("room not joined, call joinRoom first", js { updateTokenByJs("new") }.message)
+		join()
+		assertEquals("token is null or empty", js { updateTokenByJs("") }.message)
+		assertEquals(0, js { updateTokenByJs("new") }.code)
+		assertEquals("new", rtcRoom!!.token)
+	}
+
+	@Test
 	fun destroyEngineLeavesTheRoomAndLaterCallsNeedAnEngine() {
 		createEngine()
 		join()

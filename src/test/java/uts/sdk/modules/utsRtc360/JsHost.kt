@@ -57,7 +57,7 @@ abstract class JsHost {
 
 	fun listen(vararg names: String): Listener {
 		val listener = Listener()
-		names.forEach { onEventByJs(it, listener) }
+		js { names.forEach { onEventByJs(it, listener) } }
 		return listener
 	}
 }
