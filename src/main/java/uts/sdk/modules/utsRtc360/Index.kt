@@ -222,10 +222,10 @@ fun cleanupLocalVideoCanvas(): RTCResult {
 				try {
 					// The SurfaceView's parent is the FrameLayout container built in
 					// setLocalVideoCanvas, and that container is what gets removed from the decor
-					// view.
+					// view, on the main thread that owns it.
 					val parent = surfaceView.parent as View
 					if (parent != null) {
-						(decorView as FrameLayout).removeView(parent)
+						decorView.post { (decorView as FrameLayout).removeView(parent) }
 					}
 				} catch (e: Exception) {
 					// 移除失败不影响后续清理

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import java.util.concurrent.FutureTask
 
 /** Does the uni-app host's part: hands the plug-in an activity and calls it from a JS thread. */
@@ -28,6 +29,9 @@ abstract class JsHost {
 	fun stopHost() {
 		js { destroyEngineByJs() }
 		clearAllEventListenersByJs()
+		RTC360NativeHolder.removeAllPreviews()
+		frame()
+		sVideoViewMap = null
 		UTSAndroid.activity = null
 	}
 
@@ -41,6 +45,9 @@ abstract class JsHost {
 		}
 		return task.get()
 	}
+
+	/** Lets the main looper draw the next frames, laying out what was added. */
+	fun frame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
 	fun createEngine(): RTCResult = js { createEngineByJs(CreateEngineOptionsJSONObject().apply { appId = "app" }) }
 
