@@ -8,7 +8,6 @@ import android.util.Log
 import java.math.BigDecimal
 import java.math.RoundingMode
 
-@Target(AnnotationTarget.VALUE_PARAMETER, AnnotationTarget.PROPERTY, AnnotationTarget.FIELD)
 annotation class JsonNotNull
 
 open class UTSObject
