@@ -252,6 +252,7 @@ fun createEngine(options: CreateEngineOptions?): RTCResult {
 		console.log("[UTS RTC] createEngine called")
 		// Only one engine is kept: an existing one is destroyed before a new one is built.
 		if (rtcEngine != null) {
+			leaveRoom()
 			RTCEngine.destroyRTCEngine()
 			rtcEngine = null
 		}
@@ -317,6 +318,8 @@ fun updateToken(token: String?): RTCResult {
 
 // 加入房间，配置房间行为并触发连接
 fun joinRoom(options: JoinRoomOptions?): RTCResult {
+	// 本次新建的 Room，未加入成功时销毁
+	var newRoom: RTCRoom? = null
 	try {
 		if (options == null) {
 			return RTCResult(code = -1, message = "options is null")
@@ -339,7 +342,7 @@ fun joinRoom(options: JoinRoomOptions?): RTCResult {
 		joinTimestamp = Date.now()
 		console.log("[UTS RTC] joinRoom called:", joinRoomId, "| ts:", joinTimestamp)
 		// 创建房间
-		val newRoom = rtcEngine!!.createRTCRoom(options.roomId)
+		newRoom = rtcEngine!!.createRTCRoom(options.roomId)
 		if (newRoom == null) {
 			return RTCResult(code = -1, message = "createRTCRoom returned null")
 		}
@@ -348,6 +351,7 @@ fun joinRoom(options: JoinRoomOptions?): RTCResult {
 		// Negative return values from the handler setup are reported as -2, which is kept separate
 		// from the -1 used for exceptions.
 		if (handlerResult < 0) {
+			newRoom.destroy()
 			return RTCResult(code = -2, message = "setRTCRoomEventHandler failed: " + handlerResult)
 		}
 		// 构建用户信息（extraInfo 为可选字段）
@@ -408,10 +412,12 @@ fun joinRoom(options: JoinRoomOptions?): RTCResult {
 			rtcRoom = newRoom
 			return RTCResult(code = 0, message = "joinRoom success")
 		} else {
+			newRoom.destroy()
 			return RTCResult(code = joinErrCode, message = "joinRoom failed")
 		}
 	} catch (e: Exception) {
 		console.error("[UTS RTC] joinRoom error:", e.message ?: "Unknown error")
+		newRoom?.destroy()
 		return RTCResult(code = -1, message = e.message ?: "Unknown error")
 	}
 }

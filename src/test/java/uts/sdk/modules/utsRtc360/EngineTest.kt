@@ -21,6 +21,16 @@ class EngineTest : JsHost() {
 	}
 
 	@Test
+	fun createEngineAgainLeavesTheRoomOfTheEarlierEngine() {
+		createEngine()
+		join()
+		val room = rtcRoom!!
+		assertEquals(0, createEngine().code)
+		assertNull(rtcRoom)
+		assertNull(room.userInfo)
+	}
+
+	@Test
 	fun createEngineRefusesNullOptionsAnEmptyAppIdAndNoActivity() {
 		assertEquals("options is null", js { createEngineByJs(null) }.message)
 		val empty = js { createEngineByJs(CreateEngineOptionsJSONObject().apply { appId = "" }) }
