@@ -105,9 +105,9 @@ fun registerVideoView(viewId: String, view: Any): Unit {
 		return
 	}
 	// 没有 Holder，尝试通过 tag 查找已存在的 view
-	val vue = findViewByTagInDecorView(viewId)
-	if (vue != null) {
-		getVideoViewMap().set(viewId, vue)
+	val taggedView = findViewByTagInDecorView(viewId)
+	if (taggedView != null) {
+		getVideoViewMap().set(viewId, taggedView)
 		console.log("[UTS RTC] registerVideoView: found by tag, viewId:", viewId)
 		return
 	}
@@ -398,8 +398,8 @@ fun joinRoom(options: JoinRoomOptions?): RTCResult {
 			// Only codes -3 to 0 are named, and the index is the negated code, so 0 gives SUCCESS,
 			// -1 INVALID_PARAMS, -2 ALREADY_IN_ROOM and -3 ROOM_FULL. Any code outside that range
 			// is logged as UNKNOWN(n) instead of indexing past the array.
-			val _joinErrNames = _uA("SUCCESS", "INVALID_PARAMS", "ALREADY_IN_ROOM", "ROOM_FULL")
-			_joinErrNames[-joinErrCode]
+			val joinErrNames = _uA("SUCCESS", "INVALID_PARAMS", "ALREADY_IN_ROOM", "ROOM_FULL")
+			joinErrNames[-joinErrCode]
 		} else {
 			"UNKNOWN(" + joinErrCode + ")"
 		}

@@ -37,8 +37,8 @@ internal open class RTC360RoomEventHandler : IRTCRoomEventHandler() {
 		val now = Date.now()
 		// Seconds since the most recent onUserJoined, to one decimal: joined at 1000 ms and left
 		// at 4500 ms gives "3.5s". A joinTimestamp of zero or less gives "N/A".
-		val ts = if (joinTimestamp > 0) ((now - joinTimestamp) / 1000).toFixed(1) + "s" else "N/A"
-		console.log("[UTS RTC] user leave:", uid, "reason:", reason, "| room:", joinRoomId, "| elapsed:", ts)
+		val elapsed = if (joinTimestamp > 0) ((now - joinTimestamp) / 1000).toFixed(1) + "s" else "N/A"
+		console.log("[UTS RTC] user leave:", uid, "reason:", reason, "| room:", joinRoomId, "| elapsed:", elapsed)
 		dispatchEvent("onUserLeave", _uO(
 			"userId" to uid,
 			"reason" to reason
