@@ -1,7 +1,6 @@
 package uts.sdk.modules.utsRtc360
 
 import android.app.Activity
-import android.content.Context
 import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
@@ -133,10 +132,10 @@ fun findViewByTagInDecorView(targetTag: String): View? {
 		// search.
 		console.log("[UTS] findViewByTagInDecorView: decorView toString=", decorView.toString(), "childCount=", (decorView as ViewGroup).getChildCount())
 		// 打印整个 view tree 的所有 tag（调试用）
-		console.log("[UTS] findViewByTagInDecorView: all tags in tree=", collectAllTags(decorView as ViewGroup))
+		console.log("[UTS] findViewByTagInDecorView: all tags in tree=", collectAllTags(decorView))
 		// The tag search starts at the decor view's children, so a tag set on the decor view
 		// itself is never matched.
-		return findViewByTagRecursive(decorView as ViewGroup, targetTag)
+		return findViewByTagRecursive(decorView, targetTag)
 	} catch (e: Exception) {
 		console.error("[UTS] findViewByTagInDecorView error:", e.message ?: "unknown")
 		return null
@@ -266,15 +265,14 @@ fun createEngine(options: CreateEngineOptions?): RTCResult {
 		val config = EngineConfig()
 		// The engine is given the uni activity as its context, so createEngine fails with -1 when
 		// no activity is available.
-		config.context = uniActivity as Context
+		config.context = uniActivity
 		config.appID = appId
 		// 打印 EngineConfig 的实际值
 		val contextStr = if (config.context != null) "ok" else "null"
-		val isGameSceneStr = config.isGameScene
 		val paramsStr = config.parameters?.toString() ?: "null"
 		val nativeLoadPathStr = config.nativeLoadPath ?: "null"
 		val eglContextStr = config.eglContext ?: "null"
-		console.log("[UTS RTC] EngineConfig:", "appID=", config.appID, "context=", contextStr, "isGameScene=", isGameSceneStr, "parameters=", paramsStr, "nativeLoadPath=", nativeLoadPathStr, "eglContext=", eglContextStr)
+		console.log("[UTS RTC] EngineConfig:", "appID=", config.appID, "context=", contextStr, "isGameScene=", config.isGameScene, "parameters=", paramsStr, "nativeLoadPath=", nativeLoadPathStr, "eglContext=", eglContextStr)
 		// 注册远端音量分发回调，分发 onRemoteAudioPropertiesReport 事件
 		RTC360NativeHolder.onRemoteVolumeDispatcher = { totalRemoteVolume ->
 			dispatchEvent("onRemoteAudioPropertiesReport", _uO("totalRemoteVolume" to totalRemoteVolume.toInt()))
@@ -360,9 +358,8 @@ fun joinRoom(options: JoinRoomOptions?): RTCResult {
 			options.extraInfo ?: ""
 		)
 		// 打印 UserInfo 的实际值
-		val uidStr = userInfo.uid
 		val extraInfoStr = userInfo.extraInfo ?: "null"
-		console.log("[UTS RTC] UserInfo:", "uid=", uidStr, "extraInfo=", extraInfoStr)
+		console.log("[UTS RTC] UserInfo:", "uid=", userInfo.uid, "extraInfo=", extraInfoStr)
 		// 构建房间配置
 		val config = RTCRoomConfig(
 			ChannelProfile.CHANNEL_PROFILE_COMMUNICATION,
@@ -372,19 +369,13 @@ fun joinRoom(options: JoinRoomOptions?): RTCResult {
 			false
 		)
 		// 打印 RTCRoomConfig 的实际值
-		val profileStr = config.getProfile()
-		val isPublishAudioStr = config.isPublishAudio()
-		val isPublishVideoStr = config.isPublishVideo()
-		val isAutoSubscribeAudioStr = config.isAutoSubscribeAudio()
-		val isAutoSubscribeVideoStr = config.isAutoSubscribeVideo()
-		val streamIdStr = config.getStreamId()
 		console.log("[UTS RTC] RTCRoomConfig:",
-			"profile=", profileStr,
-			"isPublishAudio=", isPublishAudioStr,
-			"isPublishVideo=", isPublishVideoStr,
-			"isAutoSubscribeAudio=", isAutoSubscribeAudioStr,
-			"isAutoSubscribeVideo=", isAutoSubscribeVideoStr,
-			"streamId=", streamIdStr
+			"profile=", config.getProfile(),
+			"isPublishAudio=", config.isPublishAudio(),
+			"isPublishVideo=", config.isPublishVideo(),
+			"isAutoSubscribeAudio=", config.isAutoSubscribeAudio(),
+			"isAutoSubscribeVideo=", config.isAutoSubscribeVideo(),
+			"streamId=", config.getStreamId()
 		)
 		// 加入房间
 		val joinErrCode = newRoom.joinRoom(
@@ -758,18 +749,17 @@ fun setLocalVideoCanvas(options: SetLocalVideoCanvasOptions?): RTCResult {
 					// 缓存与 tag 查找均未命中 → 采用全 native 的方式创建一个悬浮的 FrameLayout 做为预览容器
 					val uniActivity = UTSAndroid.getUniActivity()
 					console.log("[UTS RTC] setLocalVideoCanvas: tag search FAILED for viewId=", options.viewId, ", will auto-create on activity=", uniActivity?.toString() ?: "null")
-					val uniActivityForCreate = uniActivity
-					if (uniActivityForCreate == null) {
+					if (uniActivity == null) {
 						result.code = -2
 						result.message = "view not registered and no activity to auto-create"
 						return@post
 					}
 					// 创建一个半透明的浮动预览容器
-					val previewContainer = FrameLayout(uniActivityForCreate)
+					val previewContainer = FrameLayout(uniActivity)
 					// Alpha 35 out of 255.
 					previewContainer.setBackgroundColor(Color.argb(35, 255, 255, 255)) // 半透明背景
 					// 创建 SurfaceView 做为 RTC 引擎的本地预览渲染目标
-					val previewSurface = SurfaceView(uniActivityForCreate)
+					val previewSurface = SurfaceView(uniActivity)
 					// The surface is placed on top of the window so the preview is not hidden
 					// behind other content drawn in the decor view.
 					previewSurface.setZOrderOnTop(true)
@@ -815,7 +805,7 @@ fun setLocalVideoCanvas(options: SetLocalVideoCanvasOptions?): RTCResult {
 						console.log("[UTS RTC] auto-created preview at pos, viewId:", options.viewId, "left:", left, "top:", top, "w:", w, "h:", h)
 					}
 					// 添加到 decorView
-					val decorView = uniActivityForCreate.getWindow()?.getDecorView()
+					val decorView = uniActivity.getWindow()?.getDecorView()
 					// If there is no decor view the container is not attached, but the surface is
 					// still registered and bound to the engine below.
 					if (decorView != null) {

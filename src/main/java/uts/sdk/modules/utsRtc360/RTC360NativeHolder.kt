@@ -274,21 +274,13 @@ object RTC360NativeHolder {
                                 lastDragTapTime = now
                             }
                             // 延迟 1s 输出调试信息（双 log：px + rpx）
-                            val combinedLp = container.layoutParams as FrameLayout.LayoutParams
-                            val finalLeftPx = combinedLp.leftMargin
-                            val finalTopPx = combinedLp.topMargin
-                            val finalW = combinedLp.width
-                            val finalH = combinedLp.height
                             // 捕获值供延迟闭包使用
-                            val cL = finalLeftPx
-                            val cT = finalTopPx
-                            val cW = finalW
-                            val cH = finalH
+                            val finalLp = container.layoutParams as FrameLayout.LayoutParams
+                            val lPx = finalLp.leftMargin
+                            val tPx = finalLp.topMargin
+                            val wPx = finalLp.width
+                            val hPx = finalLp.height
                             Handler(Looper.getMainLooper()).postDelayed({
-                                val wPx = cW
-                                val hPx = cH
-                                val lPx = cL
-                                val tPx = cT
                                 val wRpx = wPx * 750 / screenW
                                 val hRpx = hPx * 750 / screenW
                                 val lRpx = lPx * 750 / screenW
