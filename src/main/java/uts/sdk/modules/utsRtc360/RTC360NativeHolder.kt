@@ -452,7 +452,7 @@ object RTC360NativeHolder {
         container: FrameLayout,
         surfaceView: SurfaceView?,
         screenW: Int,
-        cornerRadius: Int,
+        cornerRadiusRpx: Int,
         innerInset: Int
     ) {
         val w = container.width
@@ -460,13 +460,13 @@ object RTC360NativeHolder {
         if (w <= 0 || h <= 0) {
             // Before the first layout the width and height are 0, so this retries on the next
             // frame until the container has a size.
-            container.post { syncPreviewChrome(container, surfaceView, screenW, cornerRadius, innerInset) }
+            container.post { syncPreviewChrome(container, surfaceView, screenW, cornerRadiusRpx, innerInset) }
             return
         }
         // Clamps the radius to just under half the shorter side, so the rounded rect never
         // degenerates. Example: a 362x494 view allows at most 180.5.
         val maxOuterRadius = minOf(w, h) / 2f - 0.5f
-        val outerPx = minOf(rpxToPx(cornerRadius, screenW).toFloat(), maxOuterRadius)
+        val outerPx = minOf(rpxToPx(cornerRadiusRpx, screenW).toFloat(), maxOuterRadius)
         (container.background as? GradientDrawable)?.cornerRadius = outerPx
         container.invalidateOutline()
 
@@ -515,7 +515,7 @@ object RTC360NativeHolder {
         surfaceView: SurfaceView?,
         screenW: Int,
         statusBarH: Int,
-        cornerRadius: Int,
+        cornerRadiusRpx: Int,
         innerInset: Int
     ) {
         val defaultW = rpxToPx(DEFAULT_WIDTH_RPX, screenW)
@@ -531,7 +531,7 @@ object RTC360NativeHolder {
         lp.leftMargin = defaultX.coerceAtLeast(0)
         lp.topMargin = defaultY.coerceAtLeast(statusBarH)
         container.layoutParams = lp
-        syncPreviewChrome(container, surfaceView, screenW, cornerRadius, innerInset)
+        syncPreviewChrome(container, surfaceView, screenW, cornerRadiusRpx, innerInset)
     }
 
     /** 创建右下角缩放手柄 View */
